@@ -509,7 +509,7 @@ public class MenuInicialActivity extends Activity{
  		getMenuInflater().inflate(R.menu.menu_inicial, menu);
  		if(SoundManager.muted==true){
  	   		   MenuItem btnMusic = (MenuItem) menu.getItem(0);
- 			   btnMusic.setIcon(R.drawable.sound_off);
+ 			   btnMusic.setIcon(R.drawable.music_off);
  		}
  		//Sound
  		if(Configs.sound==0){
@@ -540,15 +540,13 @@ public class MenuInicialActivity extends Activity{
  			return true;
  		case R.id.menuSoundButton:
  			System.out.println("CLICOU NO SOUND BUTTON DO MENU");
- 			// The sound icon is set to sound_on when sound turns off and to sound_off when it
- 			// turns on, the reverse of the music and vibration items and of the icon set in
- 			// onCreateOptionsMenu.
+ 			// The icon shows the new state, like the music and vibration items.
  			if(Configs.sound==1){
  				Configs.sound=0;
- 				item.setIcon(R.drawable.sound_on);
+ 				item.setIcon(R.drawable.sound_off);
  			}else{
  				Configs.sound=1;
- 				item.setIcon(R.drawable.sound_off);
+ 				item.setIcon(R.drawable.sound_on);
  			}
  			return true;
  		case R.id.menuVibrationButton:

@@ -241,7 +241,7 @@ public class NivelActivity extends Activity {
       // The icon indexes 0, 1 and 2 assume the order of the items in R.menu.menu: music, sound,
       // vibration.
       if (SoundManager.muted){
-        menu.getItem(0).setIcon(R.drawable.sound_off);
+        menu.getItem(0).setIcon(R.drawable.music_off);
       }
       if (Configs.sound == 0){
         menu.getItem(1).setIcon(R.drawable.sound_off);
@@ -271,10 +271,10 @@ public class NivelActivity extends Activity {
         System.out.println("CLICOU NO SOUND BUTTON DO MENU");
         if (Configs.sound == 1){
           Configs.sound = 0;
-          item.setIcon(R.drawable.sound_on);
+          item.setIcon(R.drawable.sound_off);
         } else {
           Configs.sound = 1;
-          item.setIcon(R.drawable.sound_off);
+          item.setIcon(R.drawable.sound_on);
         }
           return true;
       case R.id.menuVibrationButton:
