@@ -33,7 +33,8 @@ public abstract class CampoTest {
 
 	@Before
 	public void host() {
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Ten minutes a sound: no sound, the looping music neither, comes to its end in a test.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		SoundManager.song = null;
 		SoundManager.muted = false;
 		SoundManager.continuePlaying = false;
