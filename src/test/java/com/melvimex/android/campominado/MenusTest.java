@@ -91,7 +91,8 @@ public class MenusTest extends CampoTest {
 	public void optionsItemsSwitchMusicSoundAndVibrationWithTheirIcons() {
 		MenuInicialActivity menu = menu();
 		NivelActivity nivel = seguir(clicar(menu, R.id.btnNovoJogo), NivelActivity.class);
-		for (android.app.Activity tela : new android.app.Activity[] {menu, nivel}) {
+		InicianteActivity jogo = seguir(clicar(nivel, R.id.btnIniciante), InicianteActivity.class);
+		for (android.app.Activity tela : new android.app.Activity[] {menu, nivel, jogo}) {
 			RoboMenu itens = opcao(tela, null, R.id.menuMusicButton);
 			opcao(tela, itens, R.id.menuSoundButton);
 			opcao(tela, itens, R.id.menuVibrationButton);
