@@ -130,6 +130,7 @@ public abstract class JogoActivity extends Activity {
 		TableLayout mineField = (TableLayout) findViewById(R.id.MineField);
 		mineField.removeAllViews();
 		blocks = new Block[linhas][colunas];
+		int lado = lado();
 		for (int l = 0; l < linhas; l++) {
 			TableRow row = new TableRow(this);
 			for (int c = 0; c < colunas; c++) {
@@ -149,7 +150,7 @@ public abstract class JogoActivity extends Activity {
 					}
 				});
 				blocks[l][c] = block;
-				row.addView(block, new TableRow.LayoutParams(lado(), lado()));
+				row.addView(block, new TableRow.LayoutParams(lado, lado));
 			}
 			mineField.addView(row);
 		}
@@ -343,9 +344,10 @@ public abstract class JogoActivity extends Activity {
 		tamanho = Math.max(ZOOM_MIN, Math.min(ZOOM_MAX, tamanho + passo));
 		findViewById(R.id.btnZoomUp).setBackgroundResource(tamanho == ZOOM_MAX ? R.drawable.zoom_mais_no : R.drawable.zoom_mais);
 		findViewById(R.id.btnZoomDown).setBackgroundResource(tamanho == ZOOM_MIN ? R.drawable.zoom_menos_no : R.drawable.zoom_menos);
+		int lado = lado();
 		for (Block[] linha : blocks)
 			for (Block block : linha)
-				block.setLayoutParams(new TableRow.LayoutParams(lado(), lado()));
+				block.setLayoutParams(new TableRow.LayoutParams(lado, lado));
 	}
 
 	@Override
