@@ -30,7 +30,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 public class MenuInicialActivity extends Activity{
@@ -85,10 +84,10 @@ public class MenuInicialActivity extends Activity{
 	    logo.setBackgroundResource(R.anim.emoticom_anim);
 	    
 	    MyAnimationRoutine mar = new MyAnimationRoutine();
-	    // The frame animation is started from a timer thread 300 ms after creation rather than
+	    // The frame animation is started on the UI thread 300 ms after creation rather than
 	    // here, because an AnimationDrawable started during onCreate may not yet be attached to
-	    // the window. The timer is non-daemon and fires once.
-	    new Timer(false).schedule(mar, 300);
+	    // the window.
+	    logo.postDelayed(mar, 300);
 	    
 	    Display display = getWindow().getWindowManager().getDefaultDisplay();
 	    // The button background is chosen by exact screen width in pixels; only 320, 540 and 1080
@@ -207,16 +206,15 @@ public class MenuInicialActivity extends Activity{
 	 public void opcoes(View v){	
 		//Click Sound 
 		 if(Configs.sound==1){
-      		// Each click builds a new player; the completion listener stops and releases it and
-      		// clears the field. A second click before the first sound ends replaces the field, so
-      		// the earlier player is released through the field's new value, not its own.
+      		// Each click builds a new player; the completion listener stops and releases the
+      		// player that has ended, not the field's latest one, and clears the field.
       		clickSong = MediaPlayer.create(MenuInicialActivity.this, R.raw.menuclick);
 			clickSong.start();
 			clickSong.setOnCompletionListener(new OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					 clickSong.stop();
-        	    	 clickSong.release();
+					 mp.stop();
+        	    	 mp.release();
         	    	 clickSong = null;
 				}
                });
@@ -264,8 +262,8 @@ public class MenuInicialActivity extends Activity{
 				clickSong.setOnCompletionListener(new OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-						 clickSong.stop();
-	        	    	 clickSong.release();
+						 mp.stop();
+	        	    	 mp.release();
 	        	    	 clickSong = null;
 					}
 	               });
@@ -307,8 +305,8 @@ public class MenuInicialActivity extends Activity{
 				clickSong.setOnCompletionListener(new OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-						 clickSong.stop();
-	        	    	 clickSong.release();
+						 mp.stop();
+	        	    	 mp.release();
 	        	    	 clickSong = null;
 					}
 	               });
@@ -618,8 +616,8 @@ public class MenuInicialActivity extends Activity{
      }
  	
     /**
-     * One-shot timer task that starts the logo's frame animation. It runs on the Timer's
-     * background thread, not the UI thread, and reassigns the logo field from the current layout.
+     * One-shot task that starts the logo's frame animation. It is posted to the logo, so it runs
+     * on the UI thread, and reassigns the logo field from the current layout.
      */
     class MyAnimationRoutine extends TimerTask {
         @Override

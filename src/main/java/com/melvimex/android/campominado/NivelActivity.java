@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -99,8 +98,7 @@ public class NivelActivity extends Activity {
       MyAnimationRoutine mar = new MyAnimationRoutine();
       // The logo animation is started from a short delayed task instead of directly in onCreate. A
       // frame animation started this early in onCreate may not run.
-      Timer timer = new Timer(false);
-      timer.schedule(mar, 100);
+      img.postDelayed(mar, 100);
     } else if (this.getWindow().getWindowManager().getDefaultDisplay().getWidth() == 540){
       btnIniciante.setBackgroundResource(R.anim.button_menu_540);   
       btnIntermediario.setBackgroundResource(R.anim.button_menu_540);
@@ -109,8 +107,7 @@ public class NivelActivity extends Activity {
       ImageView img = (ImageView) findViewById(R.id.simple_anim2);
       img.setBackgroundResource(R.anim.simple_animation);
       MyAnimationRoutine mar = new MyAnimationRoutine();
-      Timer timer = new Timer(false);
-      timer.schedule(mar, 100);
+      img.postDelayed(mar, 100);
     } else if (this.getWindow().getWindowManager().getDefaultDisplay().getWidth() == 1080){
       btnIniciante.setBackgroundResource(R.anim.button_menu_1080);   
       btnIntermediario.setBackgroundResource(R.anim.button_menu_1080);
@@ -119,14 +116,12 @@ public class NivelActivity extends Activity {
       ImageView img = (ImageView) findViewById(R.id.simple_anim2);
       img.setBackgroundResource(R.anim.simple_animation);
       MyAnimationRoutine mar = new MyAnimationRoutine();
-      Timer timer = new Timer(false);
-      timer.schedule(mar, 100);
+      img.postDelayed(mar, 100);
     } else {
       ImageView img = (ImageView) findViewById(R.id.simple_anim2);
       img.setBackgroundResource(R.anim.simple_animation);
       MyAnimationRoutine mar = new MyAnimationRoutine();
-      Timer timer = new Timer(false);
-      timer.schedule(mar, 100);
+      img.postDelayed(mar, 100);
     }
   }
   
@@ -136,8 +131,8 @@ public class NivelActivity extends Activity {
    */
   public void nivel(View v){
     if (Configs.sound == 1){
-      // Every click creates a new player. The completion listener releases it and clears the
-      // field, so an earlier player still playing is only referenced by its own listener.
+      // Every click creates a new player. The completion listener releases the player that has
+      // ended, not the field's latest one, and clears the field.
       clickSong = MediaPlayer.create(NivelActivity.this, R.raw.menuclick);
       clickSong.start();
       
@@ -145,8 +140,8 @@ public class NivelActivity extends Activity {
         
         @Override
         public void onCompletion(MediaPlayer mp) {
-          clickSong.stop();
-          clickSong.release();
+          mp.stop();
+          mp.release();
           clickSong = null;
         }
       });
@@ -220,8 +215,8 @@ public class NivelActivity extends Activity {
         
         @Override
         public void onCompletion(MediaPlayer mp) {
-          clickSong.stop();
-          clickSong.release();
+          mp.stop();
+          mp.release();
           clickSong = null;
         }
       });
@@ -292,8 +287,8 @@ public class NivelActivity extends Activity {
   }
   
   /**
-   * Runs on the Timer thread, not the UI thread. It starts the frame animation set as the logo
-   * background in onCreate.
+   * Posted to the logo, so it runs on the UI thread. It starts the frame animation set as the
+   * logo background in onCreate.
    */
   class MyAnimationRoutine extends TimerTask {
 

@@ -208,8 +208,8 @@ public class OpcoesActivity extends Activity {
         
         @Override
         public void onCompletion(MediaPlayer mp) {
-          clickSong.stop();
-          clickSong.release();
+          mp.stop();
+          mp.release();
           clickSong = null;
         }
       });
@@ -261,8 +261,8 @@ public class OpcoesActivity extends Activity {
         
         @Override
         public void onCompletion(MediaPlayer mp) {
-          clickSong.stop();
-          clickSong.release();
+          mp.stop();
+          mp.release();
           clickSong = null;
         }
       });

@@ -92,17 +92,15 @@ public class PontuacaoActivity extends Activity{
         {
         	public void onClick(View v) 
 		    {
-				// Each click creates a new MediaPlayer, and the completion listener releases it.
-				// clickSong is one shared field for all buttons, so a second click before the
-				// first sound ends replaces the reference. The earlier listener then stops and
-				// releases the newer player.
+				// Each click creates a new MediaPlayer, and the completion listener releases the
+				// player that has ended, even when a second click has replaced the shared field.
 				if (Configs.sound == 1){
 					clickSong = MediaPlayer.create(PontuacaoActivity.this, R.raw.menuclick); 
 					clickSong.start();
 					clickSong.setOnCompletionListener(new OnCompletionListener(){
 						public void onCompletion(MediaPlayer mp) {
-							clickSong.stop();
-							clickSong.release();
+							mp.stop();
+							mp.release();
 							clickSong = null;
 						}
 					});
@@ -123,8 +121,8 @@ public class PontuacaoActivity extends Activity{
 					clickSong.start();
 					clickSong.setOnCompletionListener(new OnCompletionListener(){
 						public void onCompletion(MediaPlayer mp) {
-							clickSong.stop();
-							clickSong.release();
+							mp.stop();
+							mp.release();
 							clickSong = null;
 						}
 					});
@@ -166,8 +164,8 @@ public class PontuacaoActivity extends Activity{
 			clickSong.start();
 			clickSong.setOnCompletionListener(new OnCompletionListener(){
 				public void onCompletion(MediaPlayer mp) {
-					clickSong.stop();
-					clickSong.release();
+					mp.stop();
+					mp.release();
 					clickSong = null;
 				}
 			});
@@ -323,8 +321,8 @@ public class PontuacaoActivity extends Activity{
 			clickSong.start();
 			clickSong.setOnCompletionListener(new OnCompletionListener(){
 				public void onCompletion(MediaPlayer mp) {
-					clickSong.stop();
-					clickSong.release();
+					mp.stop();
+					mp.release();
 					clickSong = null;
 				}
 			});

@@ -16,7 +16,7 @@ public class SoundManager{
 		if (song == null) {
 			System.out.println("INITIALIZING SOUND..");
 			song = MediaPlayer.create(context, R.raw.som);
-			song.setVolume(50.0f,50.0f);
+			song.setVolume(0.5f,0.5f);
 		}
 		song.start();
 		song.setLooping(true);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -48,6 +49,27 @@ public class MenusTest extends CampoTest {
 		seguir(opcoes, MenuInicialActivity.class);
 		assertTrue(opcoes.isFinishing());
 		assertTrue("the music goes on across the menus", SoundManager.song.isPlaying());
+	}
+
+	@Test
+	public void quickClicksOnEachMenuScreenLetEveryClickSoundEnd() {
+		NivelActivity nivel = seguir(tresCliques(menu(), R.id.btnNovoJogo), NivelActivity.class);
+		tresCliques(nivel, R.id.btnNivelVoltar);
+		tresCliques(seguir(clicar(menu(), R.id.btnOpcoes), OpcoesActivity.class), R.id.btnOpcoesVoltar);
+		tresCliques(seguir(clicar(menu(), R.id.btnpontos), PontuacaoActivity.class), R.id.btnNextRecord);
+		idle(Duration.ofSeconds(601));
+	}
+
+	@Test
+	public void logoAnimationsStartOnTheMainLooperAfterTheirDelay() throws Exception {
+		MenuInicialActivity menu = menu();
+		NivelActivity nivel = seguir(clicar(menu, R.id.btnNovoJogo), NivelActivity.class);
+		AnimationDrawable[] logos = {(AnimationDrawable) menu.findViewById(R.id.simple_anim).getBackground(),
+				(AnimationDrawable) nivel.findViewById(R.id.simple_anim2).getBackground()};
+		Thread.sleep(1000);
+		for (AnimationDrawable logo : logos) assertFalse("no other thread starts it", logo.isRunning());
+		idle(Duration.ofMillis(300));
+		for (AnimationDrawable logo : logos) assertTrue(logo.isRunning());
 	}
 
 	@Test
@@ -199,6 +221,11 @@ public class MenusTest extends CampoTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		idle(Duration.ZERO);
 		assertTrue(SoundManager.song.isPlaying());
+	}
+
+	/** Three clicks before the first click sound ends. */
+	private static <T extends android.app.Activity> T tresCliques(T tela, int id) {
+		return clicar(clicar(clicar(tela, id), id), id);
 	}
 
 	private static String textoSobre() {
