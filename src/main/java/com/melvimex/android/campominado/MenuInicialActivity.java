@@ -30,8 +30,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.TimerTask;
-
 public class MenuInicialActivity extends Activity{
 	Button btnNovoJogo;
 	Button btnPontos;
@@ -619,7 +617,7 @@ public class MenuInicialActivity extends Activity{
      * One-shot task that starts the logo's frame animation. It is posted to the logo, so it runs
      * on the UI thread, and reassigns the logo field from the current layout.
      */
-    class MyAnimationRoutine extends TimerTask {
+    class MyAnimationRoutine implements Runnable {
         @Override
         public void run() {
             // get a reference to the logo ImageView

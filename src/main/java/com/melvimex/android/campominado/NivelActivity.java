@@ -16,8 +16,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import java.util.TimerTask;
-
 /**
  * Level-selection screen: each level button opens its game activity and finishes this one, and the
  * back paths return to MenuInicialActivity.
@@ -290,7 +288,7 @@ public class NivelActivity extends Activity {
    * Posted to the logo, so it runs on the UI thread. It starts the frame animation set as the
    * logo background in onCreate.
    */
-  class MyAnimationRoutine extends TimerTask {
+  class MyAnimationRoutine implements Runnable {
 
     @Override
     public void run() {
