@@ -59,7 +59,7 @@ public class Block extends Button {
 			else if(numeroGerado==6)setBackgroundResource(R.drawable.button_pink);
 			else if(numeroGerado==7)setBackgroundResource(R.drawable.button_brown);
 		}
-		else setBackgroundResource(com.melvimex.android.campominado.Configs.button);
+		else setBackgroundResource(Configs.button);
 	}
 	public void colorful(){
 		Random grad = new Random();
@@ -75,7 +75,7 @@ public class Block extends Button {
 	}
 	
 	public void setNumberOfSurroundingMines(int number){
-		setBackgroundResource(com.melvimex.android.campominado.Configs.button_open);
+		setBackgroundResource(Configs.button_open);
 		updateNumber(number);
 	}
 	
@@ -124,24 +124,24 @@ public class Block extends Button {
 	}
 
 	public void setFlagIcon(boolean enabled){
-		if(!enabled)setBackgroundResource(com.melvimex.android.campominado.Configs.flag_wrong);
+		if(!enabled)setBackgroundResource(Configs.flag_wrong);
 		else{
 			// The current background is saved before the flag replaces it.
 			lastColor = this.getBackground();
-			setBackgroundResource(com.melvimex.android.campominado.Configs.flag);
+			setBackgroundResource(Configs.flag);
 		}
 	}
 	
 	public void setQuestionMarkIcon(boolean enabled){
-		if(!enabled)setBackgroundResource(com.melvimex.android.campominado.Configs.question_wrong);
-		else setBackgroundResource(com.melvimex.android.campominado.Configs.question);
+		if(!enabled)setBackgroundResource(Configs.question_wrong);
+		else setBackgroundResource(Configs.question);
 		
 	}
 	
 	public void setBlockAsDisabled(boolean enabled){
-		if(!enabled) setBackgroundResource(com.melvimex.android.campominado.Configs.button_open);
+		if(!enabled) setBackgroundResource(Configs.button_open);
 		else if(isColorful) setBackgroundResource(R.drawable.button_red);
-		else setBackgroundResource(com.melvimex.android.campominado.Configs.button);
+		else setBackgroundResource(Configs.button);
 	}
 	
 	public void clearAllIcons(){
@@ -174,14 +174,14 @@ public class Block extends Button {
 			// changes text colour, and other values change nothing.
 			switch(text){
 			
-			case 1: setBackgroundResource(com.melvimex.android.campominado.Configs.number1); break;
-			case 2: setBackgroundResource(com.melvimex.android.campominado.Configs.number2); break;
-			case 3: setBackgroundResource(com.melvimex.android.campominado.Configs.number3); break;
-			case 4: setBackgroundResource(com.melvimex.android.campominado.Configs.number4); break;
-			case 5: setBackgroundResource(com.melvimex.android.campominado.Configs.number5); break;
-			case 6: setBackgroundResource(com.melvimex.android.campominado.Configs.number6); break;
-			case 7: setBackgroundResource(com.melvimex.android.campominado.Configs.number7); break;
-			case 8: setBackgroundResource(com.melvimex.android.campominado.Configs.number8); break;
+			case 1: setBackgroundResource(Configs.number1); break;
+			case 2: setBackgroundResource(Configs.number2); break;
+			case 3: setBackgroundResource(Configs.number3); break;
+			case 4: setBackgroundResource(Configs.number4); break;
+			case 5: setBackgroundResource(Configs.number5); break;
+			case 6: setBackgroundResource(Configs.number6); break;
+			case 7: setBackgroundResource(Configs.number7); break;
+			case 8: setBackgroundResource(Configs.number8); break;
 			case 9: setTextColor(Color.rgb(205, 205, 0)); break;
 			}
 		}
