@@ -97,16 +97,14 @@ public class MenuInicialActivity extends Activity{
 	    	btnPontos.setBackgroundResource(R.anim.button_menu_320);
 	    }
 	    
-	    Display display1 = getWindow().getWindowManager().getDefaultDisplay();
-			if (display1.getWidth()  == 540){
+			if (display.getWidth()  == 540){
 				btnNovoJogo.setBackgroundResource(R.anim.button_menu_540);
 				btnAjuda.setBackgroundResource(R.anim.button_menu_540);
 				btnOpcoes.setBackgroundResource(R.anim.button_menu_540);
 				btnPontos.setBackgroundResource(R.anim.button_menu_540);
 			}
 			
-			Display display2 = getWindow().getWindowManager().getDefaultDisplay();
-			if (display2.getWidth()  == 1080){
+			if (display.getWidth()  == 1080){
 				btnNovoJogo.setBackgroundResource(R.anim.button_menu_1080);
 				btnAjuda.setBackgroundResource(R.anim.button_menu_1080);
 				btnOpcoes.setBackgroundResource(R.anim.button_menu_1080);
@@ -504,18 +502,15 @@ public class MenuInicialActivity extends Activity{
  		// Inflate the menu; this adds items to the action bar if it is present.
  		getMenuInflater().inflate(R.menu.menu_inicial, menu);
  		if(SoundManager.muted==true){
- 	   		   MenuItem btnMusic = (MenuItem) menu.getItem(0);
- 			   btnMusic.setIcon(R.drawable.music_off);
+ 	   		   menu.getItem(0).setIcon(R.drawable.music_off);
  		}
  		//Sound
  		if(Configs.sound==0){
- 	   		   MenuItem btnMusic = (MenuItem) menu.getItem(1);
- 			   btnMusic.setIcon(R.drawable.sound_off);
+ 	   		   menu.getItem(1).setIcon(R.drawable.sound_off);
  		}
  		//Vibration
  		if(Configs.vibration==0){
- 	   		   MenuItem btnMusic = (MenuItem) menu.getItem(2);
- 			   btnMusic.setIcon(R.drawable.vibration_off);
+ 	   		   menu.getItem(2).setIcon(R.drawable.vibration_off);
  		}
  		return true;
  	}
