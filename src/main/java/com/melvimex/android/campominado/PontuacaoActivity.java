@@ -187,29 +187,28 @@ public class PontuacaoActivity extends Activity{
     private void showRecordes(){
     	
     	prefs = getSharedPreferences("CampoMinadoRecordes", Context.MODE_PRIVATE);
-        String recordesEasy = prefs.getString("recordesEasy", null);
+        String recordes = prefs.getString("recordesEasy", null);
         
         if (recordeAtual == 0){
-        	recordesEasy = prefs.getString("recordesEasy", null);
+        	recordes = prefs.getString("recordesEasy", null);
         	txtTitulo.setText(R.string.iniciante);
         	recordeAtual = 1;
         }
         else if (recordeAtual == 1){
-            recordesEasy = prefs.getString("recordesNormal", null);
+            recordes = prefs.getString("recordesNormal", null);
             txtTitulo.setText(R.string.intermediario);
             recordeAtual = 2;
         }
         else if (recordeAtual == 2){
-        	recordesEasy = prefs.getString("recordesHard", null);
+        	recordes = prefs.getString("recordesHard", null);
         	txtTitulo.setText(R.string.profissional);
         	recordeAtual = 0;
         }
         
         // The stored value must hold at least five entries separated by ";", each shaped
-        // "name-seconds". A missing key leaves recordesEasy null and throws here. Fewer than five
+        // "name-seconds". A missing key leaves recordes null and throws here. Fewer than five
         // entries, or an entry without "-", throws ArrayIndexOutOfBoundsException.
-        String[] ss = new String[recordesEasy.split(";").length];
-        String recordesArray[] = recordesEasy.split(";");   
+        String recordesArray[] = recordes.split(";");   
         // For the entry "David-500", index 0 gives the name "David" and index 1 gives "500", which
         // is shown as "500s".
         txtRecorde1.setText(recordesArray[0].split("-")[0]);
@@ -249,30 +248,28 @@ public class PontuacaoActivity extends Activity{
      * matches only when the string resources hold exactly those words, ignoring case.
      */
     public void updateRecordes(){
-    	String recordesEasy = "";
-    	boolean iniciante = txtTitulo.getText().toString().equalsIgnoreCase("Iniciante");
+    	String recordes = "";
        	prefs = getSharedPreferences("CampoMinadoRecordes", Context.MODE_PRIVATE);
-        recordesEasy = prefs.getString("recordesEasy", null);
+        recordes = prefs.getString("recordesEasy", null);
         
         // For the easy and normal titles, recordeAtual is set to the value showRecordes leaves
         // after showing that level, so the next button press continues the cycle correctly.
         if (txtTitulo.getText().toString().equalsIgnoreCase("Iniciante")){
-        	recordesEasy = prefs.getString("recordesEasy", null);
+        	recordes = prefs.getString("recordesEasy", null);
         	recordeAtual = 1;
         }
         else if (txtTitulo.getText().toString().equalsIgnoreCase("Intermediario")){
-            recordesEasy = prefs.getString("recordesNormal", null);
+            recordes = prefs.getString("recordesNormal", null);
             recordeAtual = 2;
         }
         else if (txtTitulo.getText().toString().equalsIgnoreCase("Profissional")){
-        	recordesEasy = prefs.getString("recordesHard", null);
+        	recordes = prefs.getString("recordesHard", null);
         	txtTitulo.setText("Profissional");
         }
         
         // Same five-entry "name-seconds" format rule as in showRecordes. A null or short value
         // throws here.
-        String[] ss = new String[recordesEasy.split(";").length];
-        String recordesArray[] = recordesEasy.split(";");   
+        String recordesArray[] = recordes.split(";");   
         txtRecorde1.setText(recordesArray[0].split("-")[0]);
 		txtTime1.setText(recordesArray[0].split("-")[1] + "s" );
 		txtRecorde2.setText(recordesArray[1].split("-")[0]);

@@ -41,8 +41,6 @@ public class RecordesActivity extends Activity {
         String recordesEasy = recordes.getString("recordesEasy", null);
         // Each entry is a name and a time joined by "-", and entries are separated by ";". Only
         // the easy list is read here, although clearRecordes writes all three levels.
-        String[] arrayRecordes = new String[recordesEasy.split(";").length];
-
         String[] recordesArray = recordesEasy.split(";");
 
         // The five labels take the first five entries. A stored list with fewer than five entries
