@@ -248,9 +248,8 @@ public class PontuacaoActivity extends Activity{
      * matches only when the string resources hold exactly those words, ignoring case.
      */
     public void updateRecordes(){
-    	String recordes = "";
        	prefs = getSharedPreferences("CampoMinadoRecordes", Context.MODE_PRIVATE);
-        recordes = prefs.getString("recordesEasy", null);
+        String recordes = prefs.getString("recordesEasy", null);
         
         // For the easy and normal titles, recordeAtual is set to the value showRecordes leaves
         // after showing that level, so the next button press continues the cycle correctly.
